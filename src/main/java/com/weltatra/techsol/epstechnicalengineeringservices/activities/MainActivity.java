@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews(){
-        rvList = findViewById(R.id.rvList);
-        etContactNumber = findViewById(R.id.etContactNumber);
-        etAddress = findViewById(R.id.etAddress);
-        btnSubmit = findViewById(R.id.btnSubmit);
+        rvList = (RecyclerView) findViewById(R.id.rvList);
+        etContactNumber = (EditText) findViewById(R.id.etContactNumber);
+        etAddress = (EditText) findViewById(R.id.etAddress);
+        btnSubmit = (Button) findViewById(R.id.btnSubmit);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        btnSubmit = findViewById(R.id.btnSubmit);
+        btnSubmit = (Button) findViewById(R.id.btnSubmit);
     }
     private void attachListens(){
         btnSubmit.setOnClickListener(this);

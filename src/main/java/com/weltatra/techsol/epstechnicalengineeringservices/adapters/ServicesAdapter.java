@@ -3,6 +3,7 @@ package com.weltatra.techsol.epstechnicalengineeringservices.adapters;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltatra.techsol.epstechnicalengineeringservices.R;
+import com.weltatra.techsol.epstechnicalengineeringservices.dialog.DialogAdditional;
+import com.weltatra.techsol.epstechnicalengineeringservices.globals.Constants;
 import com.weltatra.techsol.epstechnicalengineeringservices.models.ServiceModel;
 
 import java.util.ArrayList;
@@ -44,17 +47,31 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
         // The background is set on every bind because recycled holders keep the colours of their
         // previous item.
         setSelection(holder, serviceModels.get(position).getSelected());
-        // The click listener captures the bind-time position; after addItem or dropItem without a
-        // rebind, it can point at a different item.
         holder.llRowItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The holder's current position, as addItem and dropItem shift rows without a rebind.
+                final int position = holder.getAdapterPosition();
                 // Toggling resets the additional text both ways, so any extra detail is lost when
                 // a row is selected or deselected.
                 if (!serviceModels.get(position).getSelected()) {
                     serviceModels.get(position).setSelected(true);
                     serviceModels.get(position).setAdditional("");
                     setSelection(holder, true);
+                    final ServiceModel model = serviceModels.get(position);
+                    final DialogAdditional dialog = new DialogAdditional(context, model.getService());
+                    dialog.show();
+                    dialog.btnOK.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            List<String> extras = new ArrayList<>();
+                            if (dialog.installation) extras.add(Constants.additionalInstallation);
+                            if (dialog.service) extras.add(Constants.additionalService);
+                            if (dialog.quotation) extras.add(Constants.additionalProjectQuotation);
+                            model.setAdditional(extras.isEmpty() ? "" : " (" + TextUtils.join(", ", extras) + ")");
+                            dialog.dismiss();
+                        }
+                    });
                 } else {
                     serviceModels.get(position).setSelected(false);
                     serviceModels.get(position).setAdditional("");
