@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
@@ -186,7 +187,7 @@ public class OrderTest {
 
     @Test
     public void noConnectionOffersRetryThatResendsTheSameOrder() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
         int port = socket.getLocalPort();
         socket.close();
         URLS.baseURL = "http://127.0.0.1:" + port + "/api/";
