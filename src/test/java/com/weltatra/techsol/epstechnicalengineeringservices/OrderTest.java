@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.weltatra.techsol.epstechnicalengineeringservices.activities.MainActivity;
 import com.weltatra.techsol.epstechnicalengineeringservices.adapters.ServicesAdapter;
 import com.weltatra.techsol.epstechnicalengineeringservices.dialog.DialogAdditional;
+import com.weltatra.techsol.epstechnicalengineeringservices.network.RetroBuilderScalar;
+import com.weltatra.techsol.epstechnicalengineeringservices.network.RetroInterface;
 import com.weltatra.techsol.epstechnicalengineeringservices.network.URLS;
 
 import org.json.JSONObject;
@@ -124,6 +126,12 @@ public class OrderTest {
         assertEquals("", etAddress.getText().toString());
         assertNotSame(before, rvList.getAdapter());
         assertEquals(0, ((ServicesAdapter) rvList.getAdapter()).getSelectedServices().size());
+    }
+
+    @Test
+    public void ordersGoToTheBackendOverHttps() {
+        URLS.baseURL = URLS.base + "api/";
+        assertEquals("https", RetroBuilderScalar.getClient().create(RetroInterface.class).placeOrder("{}").request().url().scheme());
     }
 
     @Test

@@ -90,4 +90,12 @@ public class SplashActivity extends Activity {
         handler.removeCallbacks(myRunnable);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed splash (rotated, or closed) cancels its pending start, so MainActivity opens
+        // once and the old activity is released.
+        handler.removeCallbacks(myRunnable);
+        super.onDestroy();
+    }
 }

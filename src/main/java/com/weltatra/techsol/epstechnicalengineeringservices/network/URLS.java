@@ -1,7 +1,7 @@
 package com.weltatra.techsol.epstechnicalengineeringservices.network;
 
 public class URLS {
-    public static String base = "http://backend.example/portal/";
+    public static String base = "https://backend.example/portal/";
     /**
      * The trailing slash matters, because Retrofit resolves "request/store" relative to this base.
      */
