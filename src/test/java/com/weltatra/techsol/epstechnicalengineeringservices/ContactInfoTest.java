@@ -30,8 +30,8 @@ public class ContactInfoTest {
 
         DialogTechSol dialog = (DialogTechSol) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView email = (TextView) dialog.findViewById(R.id.tvEmail);
-        TextView address = (TextView) dialog.findViewById(R.id.tvAddress);
+        TextView email = dialog.findViewById(R.id.tvEmail);
+        TextView address = dialog.findViewById(R.id.tvAddress);
         assertEquals("info@example.com", email.getText().toString());
         assertEquals("1 Example Street, Example City", address.getText().toString());
 

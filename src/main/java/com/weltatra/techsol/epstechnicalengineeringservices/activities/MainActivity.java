@@ -99,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
     }
     private void attachListens(){
         btnSubmit.setOnClickListener(this);

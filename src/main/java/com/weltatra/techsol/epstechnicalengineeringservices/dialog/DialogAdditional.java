@@ -51,10 +51,10 @@ public class DialogAdditional extends Dialog implements View.OnClickListener
     }
 
     private void initViews() {
-        llInstallation = (LinearLayout) findViewById(R.id.llInstallation);
-        llService = (LinearLayout) findViewById(R.id.llService);
-        llQoutation = (LinearLayout) findViewById(R.id.llProjectQoutation);
-        btnOK = (Button) findViewById(R.id.btnOk);
+        llInstallation = findViewById(R.id.llInstallation);
+        llService = findViewById(R.id.llService);
+        llQoutation = findViewById(R.id.llProjectQoutation);
+        btnOK = findViewById(R.id.btnOk);
     }
 
     private void attachListens(){

@@ -64,8 +64,8 @@ public class DialogTechSol extends Dialog implements View.OnClickListener
 
     private void initViews()
     {
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvEmail = findViewById(R.id.tvEmail);
     }
 
     private void attachListens()
