@@ -79,12 +79,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(view == btnSubmit){
             // Works on a copy of the selection so the request body is built from a fixed list even
             // if rows are toggled while the request runs.
-            List<ServiceModel> serviceModels1 = new ArrayList<>(mAdapter.getSelectedServices());
-            if (serviceModels1.size() >= 1) {
+            List<ServiceModel> selectedServices = new ArrayList<>(mAdapter.getSelectedServices());
+            if (selectedServices.size() >= 1) {
                 if (validate()) {
                     // getRequestBody returns null when JSON building fails, so toString() here
                     // would then throw.
-                    placeOrder(getRequestBody(serviceModels1).toString());
+                    placeOrder(getRequestBody(selectedServices).toString());
                 }
             } else {
                 showOKDialog(getString(R.string.service_not_selected), false, false);

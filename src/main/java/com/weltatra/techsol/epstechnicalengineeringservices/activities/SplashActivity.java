@@ -24,9 +24,9 @@ public class SplashActivity extends Activity {
     TextView tvVersion;
     private static final int REQUEST_PERMS = 100;
     /**
-     * This permission list is never requested in the code shown.
+     * This permission list is never requested.
      */
-    String[] prems = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

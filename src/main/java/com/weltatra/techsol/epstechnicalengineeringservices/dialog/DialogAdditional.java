@@ -20,7 +20,7 @@ import com.weltatra.techsol.epstechnicalengineeringservices.R;
  */
 public class DialogAdditional extends Dialog implements View.OnClickListener
 {
-    LinearLayout llInstallation, llService, llQoutation;
+    LinearLayout llInstallation, llService, llQuotation;
     Context context;
     public Button btnOK;
     public Boolean installation = false, service = false, quotation = false;
@@ -53,14 +53,14 @@ public class DialogAdditional extends Dialog implements View.OnClickListener
     private void initViews() {
         llInstallation = findViewById(R.id.llInstallation);
         llService = findViewById(R.id.llService);
-        llQoutation = findViewById(R.id.llProjectQoutation);
+        llQuotation = findViewById(R.id.llProjectQoutation);
         btnOK = findViewById(R.id.btnOk);
     }
 
     private void attachListens(){
         llInstallation.setOnClickListener(this);
         llService.setOnClickListener(this);
-        llQoutation.setOnClickListener(this);
+        llQuotation.setOnClickListener(this);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class DialogAdditional extends Dialog implements View.OnClickListener
         }else if(v == llService){
             service = !service;
             setChecked(llService, service);
-        }else if(v == llQoutation){
+        }else if(v == llQuotation){
             quotation = !quotation;
-            setChecked(llQoutation, quotation);
+            setChecked(llQuotation, quotation);
         }
     }
 
