@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.weltatra.techsol.epstechnicalengineeringservices.R;
 import com.weltatra.techsol.epstechnicalengineeringservices.adapters.ServicesAdapter;
 import com.weltatra.techsol.epstechnicalengineeringservices.dialog.DialogTechSol;
+import com.weltatra.techsol.epstechnicalengineeringservices.globals.Constants;
 import com.weltatra.techsol.epstechnicalengineeringservices.globals.Services;
 import com.weltatra.techsol.epstechnicalengineeringservices.models.ServiceModel;
 import com.weltatra.techsol.epstechnicalengineeringservices.network.RetroBuilderScalar;
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 // A missing "message" or "status" key, or a body that is not JSON,
                                 // throws JSONException and falls to the generic error below.
-                                showOKDialog(jsonObject.getString("message"), jsonObject.getBoolean("status"), true);
+                                showOKDialog(jsonObject.getString(Constants.responseMessage), jsonObject.getBoolean(Constants.responseStatus), true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 showOKDialog(getString(R.string.some_error), false, false);
